@@ -1,6 +1,7 @@
 package com.welleren.component.common;
 
 import com.welleren.component.common.mapper.DbLogMapper;
+import com.welleren.component.common.mybatisplus.CustomSqlInjector;
 import com.welleren.component.common.openapi.CustomOpenApiWebMvcResource;
 import com.welleren.component.common.openapi.OpenApiServerApplicationRunner;
 import com.welleren.component.common.service.LogService;
@@ -71,6 +72,14 @@ public class CommonConfiguration {
     @ConditionalOnMissingBean(LogService.class)
     public DefaultLogServiceImpl logService() {
         return new DefaultLogServiceImpl();
+    }
+
+    /**
+     * Replaces MyBatis-Plus's SQL injector for every mapper: logical deletes and batch insert.
+     */
+    @Bean
+    public CustomSqlInjector customSqlInjector(CommonProperties commonProperties) {
+        return new CustomSqlInjector(commonProperties);
     }
 
 }

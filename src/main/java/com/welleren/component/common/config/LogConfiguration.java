@@ -41,7 +41,7 @@ public class LogConfiguration implements WebMvcConfigurer {
     private LogUserService logUserService;
     @Bean
     @ConditionalOnMissingBean(LogUserService.class)
-    public DefaultLogUserServiceImpl logUserService(){
+    public static DefaultLogUserServiceImpl logUserService(){
         return new DefaultLogUserServiceImpl();
     }
 

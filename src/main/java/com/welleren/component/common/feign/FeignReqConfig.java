@@ -2,7 +2,6 @@ package com.welleren.component.common.feign;
 
 import com.welleren.component.common.exception.OutHttpRestException;
 import com.welleren.component.common.feign.support.FileDecoder;
-import com.welleren.component.common.feign.support.SpringContract;
 import com.welleren.component.common.feign.support.StringDecoder;
 
 import feign.Client;
@@ -19,6 +18,7 @@ import feign.form.spring.SpringFormEncoder;
 import feign.jackson.JacksonDecoder;
 import feign.jackson.JacksonEncoder;
 import feign.okhttp.OkHttpClient;
+import feign.spring.SpringContract;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

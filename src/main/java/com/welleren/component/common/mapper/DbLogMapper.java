@@ -1,12 +1,13 @@
 package com.welleren.component.common.mapper;
 
 import com.welleren.component.common.entity.LogData;
+import com.welleren.component.common.service.DbLogService;
 
 import org.apache.ibatis.annotations.Insert;
 import org.apache.ibatis.annotations.Mapper;
 
 @Mapper
-public interface DbLogMapper {
+public interface DbLogMapper extends DbLogService {
 
     /**
      * Each #{name} binds the LogData property of the same name. The column list and the value list

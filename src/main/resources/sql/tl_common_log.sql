@@ -1,0 +1,20 @@
+CREATE TABLE tl_common_log (
+    id              BIGINT       NOT NULL AUTO_INCREMENT,
+    path            VARCHAR(500) NULL,
+    status_code     VARCHAR(10)  NULL,
+    title           VARCHAR(200) NULL,
+    business_type   VARCHAR(50)  NULL,
+    user_id         VARCHAR(64)  NULL,
+    user_name       VARCHAR(100) NULL,
+    log_type        VARCHAR(20)  NULL,
+    create_time     DATETIME     NULL,
+    full_path       VARCHAR(1000) NULL,
+    http_method     VARCHAR(10)  NULL,
+    path_params     TEXT         NULL,
+    params          TEXT         NULL,
+    result_content  LONGTEXT     NULL,
+    ip              VARCHAR(64)  NULL,
+    cost            BIGINT       NULL,
+    exception_stack LONGTEXT     NULL,
+    PRIMARY KEY (id)
+);

@@ -1,0 +1,9 @@
+package com.welleren.example;
+
+import com.welleren.component.common.mybatisplus.BaseMapper;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface ItemMapper extends BaseMapper<Item> {
+}

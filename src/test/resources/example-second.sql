@@ -1,0 +1,2 @@
+CREATE TABLE IF NOT EXISTS item (id BIGINT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(64), remark VARCHAR(64) DEFAULT 'none', status INT DEFAULT 0);
+MERGE INTO item (id, name) KEY (id) VALUES (1, 'second');
