@@ -1,7 +1,7 @@
 CREATE TABLE tl_common_log (
     id              BIGINT       NOT NULL AUTO_INCREMENT,
     path            VARCHAR(500) NULL,
-    status_code     VARCHAR(10)  NULL,
+    status_code     INT          NULL,
     title           VARCHAR(200) NULL,
     business_type   VARCHAR(50)  NULL,
     user_id         VARCHAR(64)  NULL,

@@ -64,7 +64,7 @@ public class ExampleController {
     }
 
     @GetMapping("/example/page")
-    public String page(@RequestParam("size") @Max(100) int size) {
+    public String page(@RequestParam("size") @Max(value = 100, message = "不能大于100") int size) {
         return "size=" + size;
     }
 
@@ -83,9 +83,9 @@ public class ExampleController {
         throw new CommonException(HttpStatus.CONFLICT, "conflict", "数据冲突");
     }
 
-    @GetMapping("/example/error")
-    public String error() {
-        throw new RuntimeException("示例异常");
+    @GetMapping("/example/error/{id}")
+    public String error(@PathVariable("id") String id) {
+        throw new RuntimeException("示例异常" + id);
     }
 
     @GetMapping("/example/users/{id}")
