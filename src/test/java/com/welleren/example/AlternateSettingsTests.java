@@ -94,18 +94,23 @@ class AlternateSettingsTests {
         elasticsearchStub.destroy();
     }
 
-    private JsonNode search() throws IOException {
-        return new ObjectMapper().readTree(URI.create("http://localhost:" + elasticsearchPort + "/example-log/_search").toURL())
+    private JsonNode findDocument(String field, String value) throws IOException {
+        JsonNode hits = new ObjectMapper().readTree(URI.create("http://localhost:" + elasticsearchPort + "/example-log/_search").toURL())
                 .path("hits").path("hits");
+        for (JsonNode hit : hits) {
+            if (hit.path("_source").path(field).asText().equals(value)) {
+                return hit.path("_source");
+            }
+        }
+        throw new AssertionError("no document with " + field + " " + value);
     }
 
     @Test
     void failedRequestBecomesADocumentWithoutParams() throws Exception {
         mockMvc.perform(get("/example/error/7").param("case", "es")).andExpect(status().isInternalServerError());
-        JsonNode source = search().get(0).path("_source");
+        JsonNode source = findDocument("fullPath", "/example/error/7");
         assertThat(source.path("logType").asText()).isEqualTo("errorLog");
         assertThat(source.path("statusCode").asInt()).isEqualTo(500);
-        assertThat(source.path("fullPath").asText()).isEqualTo("/example/error/7");
         assertThat(source.path("userId").asText()).isEqualTo("u1");
         assertThat(source.has("params")).isFalse();
 
@@ -114,13 +119,14 @@ class AlternateSettingsTests {
         logData.setParams("p");
         logData.setResultContent("r");
         logService.saveLogEventData(logData);
-        JsonNode saved = search().get(1).path("_source");
-        assertThat(saved.path("title").asText()).isEqualTo("flags");
+        JsonNode saved = findDocument("title", "flags");
         assertThat(saved.has("params") || saved.has("resultContent")).isFalse();
     }
 
     @Test
-    void feignScanAndApiDocsAreOff() {
+    void feignScanAndApiDocsAreOff() throws Exception {
+        int apiDocsStatus = mockMvc.perform(get("/v3/api-docs")).andReturn().getResponse().getStatus();
+        assertThat(apiDocsStatus).isNotEqualTo(200);
         assertThat(context.getBeansOfType(ExampleClient.class)).isEmpty();
         assertThat(context.getBeansOfType(CustomOpenApiWebMvcResource.class)).isEmpty();
         assertThat(context.getBeansOfType(OpenApiServerApplicationRunner.class)).isEmpty();

@@ -21,6 +21,7 @@ import lombok.Data;
 
 import org.springframework.context.annotation.Lazy;
 import org.springframework.http.HttpStatus;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -47,6 +48,9 @@ public class ExampleController {
 
     @Resource
     private CustomRedisTemplate<String> customRedisTemplate;
+
+    @Resource
+    private JdbcTemplate jdbcTemplate;
 
     @Data
     public static class ExampleForm {
@@ -127,6 +131,11 @@ public class ExampleController {
     @DeleteMapping("/example/items/{id}")
     public int deleteItem(@PathVariable("id") Long id) {
         return itemMapper.deleteById(id);
+    }
+
+    @GetMapping("/example/logs")
+    public List<Map<String, Object>> logs() {
+        return jdbcTemplate.queryForList("select * from tl_common_log order by id");
     }
 
     @PutMapping("/example/redis/{key}")
