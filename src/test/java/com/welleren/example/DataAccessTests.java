@@ -40,6 +40,13 @@ class DataAccessTests extends ExampleTestBase {
     }
 
     @Test
+    void nestedDsCallLeavesOuterDatabaseInPlace() {
+        Map<String, List<Item>> both = exampleController.bothItems();
+        assertThat(both.get("main")).extracting(Item::getName).contains("main").doesNotContain("second");
+        assertThat(both.get("second")).extracting(Item::getName).containsExactly("second");
+    }
+
+    @Test
     void deleteFieldEntityIsDeletedLogically() {
         Item first = item("logical-1");
         Item second = item("logical-2");

@@ -1,14 +1,21 @@
 package com.welleren.example;
 
+import com.welleren.component.common.exception.CommonError;
+import com.welleren.component.common.exception.CommonExceptionInterceptor;
 import com.welleren.component.common.validation.DictValidator;
 
 import jakarta.annotation.Resource;
 import jakarta.validation.Validator;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.validation.BeanPropertyBindingResult;
+import org.springframework.validation.BindException;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -59,6 +66,15 @@ class ErrorResponseTests extends ExampleTestBase {
                 .andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.errorCode").value("params_validator_error"))
                 .andExpect(jsonPath("$.message").value("[size]不能大于100;"));
+    }
+
+    @Test
+    void globalBindingErrorIsListedWithoutField() {
+        BeanPropertyBindingResult result = new BeanPropertyBindingResult(new ExampleController.ExampleForm(), "exampleForm");
+        result.reject("mismatch", "状态与颜色不匹配");
+        ResponseEntity<CommonError> response = new CommonExceptionInterceptor().validatorExceptionHandler(new BindException(result));
+        assertThat(response.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+        assertThat(response.getBody().getMessage()).isEqualTo("[exampleForm][]状态与颜色不匹配;");
     }
 
     static class UnknownDict {

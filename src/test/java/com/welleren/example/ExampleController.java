@@ -19,6 +19,7 @@ import java.util.Map;
 
 import lombok.Data;
 
+import org.springdoc.core.annotations.ParameterObject;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -47,6 +48,9 @@ public class ExampleController {
     private ItemMapper itemMapper;
 
     @Resource
+    private ExampleService exampleService;
+
+    @Resource
     private CustomRedisTemplate<String> customRedisTemplate;
 
     @Resource
@@ -64,6 +68,11 @@ public class ExampleController {
 
     @PostMapping("/example/form")
     public ExampleForm form(@Valid @RequestBody ExampleForm form) {
+        return form;
+    }
+
+    @GetMapping("/example/search")
+    public ExampleForm search(@Valid @ParameterObject ExampleForm form) {
         return form;
     }
 
@@ -126,6 +135,13 @@ public class ExampleController {
     @GetMapping("/example/second/items")
     public List<Item> secondItems() {
         return itemMapper.selectList(null);
+    }
+
+    @DS("second")
+    @GetMapping("/example/second/both")
+    public Map<String, List<Item>> bothItems() {
+        List<Item> mainItems = exampleService.mainItems();
+        return Map.of("main", mainItems, "second", itemMapper.selectList(null));
     }
 
     @DeleteMapping("/example/items/{id}")

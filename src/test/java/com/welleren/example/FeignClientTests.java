@@ -2,6 +2,8 @@ package com.welleren.example;
 
 import com.welleren.component.common.exception.OutHttpRestException;
 
+import feign.RequestTemplate;
+
 import jakarta.annotation.Resource;
 
 import java.util.Map;
@@ -25,6 +27,12 @@ class FeignClientTests extends ExampleTestBase {
         assertThat(exampleClient.getUser("7")).containsEntry("id", "7").containsEntry("name", "user-7");
         assertThat(exampleClient.text("feign")).isEqualTo("hello feign");
         assertThat(exampleClient.file()).hasContent("file content");
+    }
+
+    @Test
+    void contentTypeInAnyCasingIsKept() {
+        RequestTemplate template = new RequestTemplate().header("content-type", "text/plain");
+        assertThat(new ExampleClient.Config().getHeaders(template).get("content-type")).containsExactly("text/plain");
     }
 
     @Test

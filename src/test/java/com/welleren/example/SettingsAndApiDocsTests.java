@@ -31,6 +31,7 @@ class SettingsAndApiDocsTests extends ExampleTestBase {
         mockMvc.perform(get("/v3/api-docs"))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.paths['/example/form'].post").exists())
+                .andExpect(jsonPath("$.paths['/example/search'].get").exists())
                 .andExpect(jsonPath("$.servers[0].url")
                         .value("http://" + InetAddress.getLocalHost().getHostAddress() + ":" + port));
     }

@@ -24,15 +24,21 @@ public class DataSourceAspect {
     @Around("dsPointCut()")
     public Object around(ProceedingJoinPoint point) throws Throwable {
         DS ds = getDataSource(point);
+        String previous = DynamicDataSourceContextHolder.getDataSourceType();
         if (ds != null) {
             DynamicDataSourceContextHolder.setDataSourceType(ds.value());
         }
         try {
             return point.proceed();
         } finally {
-            // Cleared on every exit, including when ds was null or proceed threw, so a pooled
-            // thread never carries this routing key into its next request.
-            DynamicDataSourceContextHolder.clearDataSourceType();
+            // On every exit, including when ds was null or proceed threw, the caller's routing key
+            // is restored, or cleared when there was none, so a pooled thread never carries this
+            // routing key into its next request.
+            if (previous == null) {
+                DynamicDataSourceContextHolder.clearDataSourceType();
+            } else {
+                DynamicDataSourceContextHolder.setDataSourceType(previous);
+            }
         }
     }
 

@@ -52,12 +52,12 @@ public class CommonExceptionInterceptor {
             List<ObjectError> objectErrors = bindException.getBindingResult().getAllErrors();
             if (CollectionUtils.isNotEmpty(objectErrors)) {
                 for (ObjectError objectError : objectErrors) {
-                    FieldError fieldError = (FieldError) objectError;
-                    String message = fieldError.getDefaultMessage();
-                    String name = fieldError.getField();
-                    String object = fieldError.getObjectName();
-                    // Each field error is written as "[objectName][field]message;", e.g.
-                    // "[user][email]must not be blank;".
+                    String message = objectError.getDefaultMessage();
+                    // A global (object-level) error has no field and keeps an empty name.
+                    String name = objectError instanceof FieldError fieldError ? fieldError.getField() : "";
+                    String object = objectError.getObjectName();
+                    // Each error is written as "[objectName][field]message;", e.g.
+                    // "[user][email]must not be blank;", or "[user][]passwords differ;" for a global one.
                     msg.append("[").append(object).append("]")
                             .append("[").append(name).append("]")
                             .append(message).append(";");

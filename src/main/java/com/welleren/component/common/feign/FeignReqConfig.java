@@ -37,7 +37,7 @@ import org.springframework.http.HttpStatus;
 public abstract class FeignReqConfig {
 
     /**
-     * Looked up with this exact casing in a plain HashMap copy, so other casings are not found.
+     * Looked up in the template's own headers, which find it in any casing.
      */
     private static final String CONTENT_TYPE = "Content-Type";
 
@@ -69,7 +69,7 @@ public abstract class FeignReqConfig {
         // The copy is written back through the interceptor, so existing headers stay and the
         // default is added.
         Map<String, Collection<String>> map = new HashMap<>(template.headers());
-        if (map.get(CONTENT_TYPE) == null) {
+        if (template.headers().get(CONTENT_TYPE) == null) {
             // JSON is the default when no content type is set; subclasses override this to change
             // it.
             map.put("content-type", Collections.singletonList("application/json"));

@@ -1,11 +1,10 @@
 package com.welleren.component.common.utils;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.InputStream;
 import java.util.Map;
 
 import org.jasypt.intf.service.JasyptStatelessService;
-import org.springframework.util.ResourceUtils;
+import org.springframework.core.io.ClassPathResource;
 import org.yaml.snakeyaml.Yaml;
 
 /**
@@ -40,12 +39,11 @@ public class JasyptEncodeUtils {
      */
     private static Map readYml() {
         Yaml yaml = new Yaml();
-        try {
-            // 读取默认yml文件
-            Path path = ResourceUtils.getFile("classpath:default-application.yml").toPath();
+        // 读取默认yml文件，也可在jar包内读取
+        try (InputStream inputStream = new ClassPathResource("default-application.yml").getInputStream()) {
             // A missing file, or a root, jasypt or encryptor node that is not a map, ends in the
-            // catch below, and the method returns null.
-            Map stringObjectMap = (Map) yaml.load(Files.newInputStream(path));
+            // catch below, which throws with that cause.
+            Map stringObjectMap = (Map) yaml.load(inputStream);
 
             // 取jasypt节点下面的数据
             Object jsyptens = stringObjectMap.get("jasypt");
@@ -56,8 +54,7 @@ public class JasyptEncodeUtils {
             // 返回值
             return (Map) ecryptor;
         }catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("读取jasypt配置失败", e);
         }
-        return null;
     }
 }

@@ -8,8 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import org.springframework.core.annotation.AliasFor;
-
 /**
  * set表达式校验
  */
@@ -21,7 +19,6 @@ public @interface SetValidator {
     /**
      * 校验的范围
      */
-    @AliasFor("value")
     String[] list();
 
     // Default message when the value is not in list(); a field may override it.

@@ -15,11 +15,10 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
-import java.util.Objects;
 
 import org.apache.commons.lang3.time.StopWatch;
 import org.jetbrains.annotations.NotNull;
-import org.springframework.http.HttpStatus;
+import org.springframework.http.HttpStatusCode;
 import org.springframework.web.servlet.HandlerInterceptor;
 import org.springframework.web.servlet.HandlerMapping;
 
@@ -51,7 +50,7 @@ public class ErrorLoggerInterceptor implements HandlerInterceptor {
     @Override
     public void afterCompletion(@NotNull HttpServletRequest request, HttpServletResponse response, @NotNull Object handler, Exception ex) throws Exception {
         //本次请求失败时才记录日志
-        if (Objects.requireNonNull(HttpStatus.resolve(response.getStatus())).isError()) {
+        if (HttpStatusCode.valueOf(response.getStatus()).isError()) {
             String clientIP = ServletUtils.getClientIP();
 
             //路径传值
@@ -98,6 +97,8 @@ public class ErrorLoggerInterceptor implements HandlerInterceptor {
             // this response.
             SpringUtils.getApplicationContext().publishEvent(new LogEvent(logData));
             HandlerInterceptor.super.afterCompletion(request, response, handler, ex);
+        } else {
+            TIME_THREADLOCAL.remove();
         }
     }
 }
