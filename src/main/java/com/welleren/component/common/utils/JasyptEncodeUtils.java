@@ -43,16 +43,16 @@ public class JasyptEncodeUtils {
         try (InputStream inputStream = new ClassPathResource("default-application.yml").getInputStream()) {
             // A missing file, or a root, jasypt or encryptor node that is not a map, ends in the
             // catch below, which throws with that cause.
-            Map stringObjectMap = (Map) yaml.load(inputStream);
+            Map stringObjectMap = yaml.load(inputStream);
 
             // 取jasypt节点下面的数据
-            Object jsyptens = stringObjectMap.get("jasypt");
+            Object jasypt = stringObjectMap.get("jasypt");
 
             // 取encryptor节点下面的数据
-            Object ecryptor = ((Map) jsyptens).get("encryptor");
+            Object encryptor = ((Map) jasypt).get("encryptor");
 
             // 返回值
-            return (Map) ecryptor;
+            return (Map) encryptor;
         }catch (Exception e) {
             throw new IllegalStateException("读取jasypt配置失败", e);
         }
