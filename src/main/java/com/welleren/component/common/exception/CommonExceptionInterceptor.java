@@ -80,7 +80,7 @@ public class CommonExceptionInterceptor {
      * rather than in the Exception fallback.
      */
     @ExceptionHandler(value = CommonException.class)
-    public ResponseEntity<CommonError> validatorExceptionHandler(CommonException exception) {
+    public ResponseEntity<CommonError> commonExceptionHandler(CommonException exception) {
         ExceptionThreadLocalUtil.setException(exception);
         if (exception instanceof OutHttpRestException) {
             CommonError error = exception.getError();
