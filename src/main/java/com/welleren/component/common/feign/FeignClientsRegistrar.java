@@ -70,8 +70,8 @@ public class FeignClientsRegistrar implements ImportBeanDefinitionRegistrar, Res
 	private void registerFeignClient(BeanDefinitionRegistry registry, LinkedHashSet<BeanDefinition> candidateComponents) {
 		for (BeanDefinition candidateComponent : candidateComponents) {
 			if (candidateComponent instanceof AnnotatedBeanDefinition) {
-				AnnotatedBeanDefinition c = (AnnotatedBeanDefinition) candidateComponent;
-				AnnotationMetadata annotationMetadata = c.getMetadata();
+				AnnotatedBeanDefinition annotatedBeanDefinition = (AnnotatedBeanDefinition) candidateComponent;
+				AnnotationMetadata annotationMetadata = annotatedBeanDefinition.getMetadata();
 				String className = annotationMetadata.getClassName();
 				//已注册的类不重复注册
 				if (registry.containsBeanDefinition(className)) {
@@ -86,8 +86,8 @@ public class FeignClientsRegistrar implements ImportBeanDefinitionRegistrar, Res
 				assert attributes != null;
 				// Needs the registry to be a DefaultListableBeanFactory, and creates the config
 				// bean right here, during registration.
-				FeignReqConfig reqConfigClass = getFeignReqConfig(attributes, (DefaultListableBeanFactory) registry);
-				definition.addPropertyValue("feignReqConfig", reqConfigClass);
+				FeignReqConfig feignReqConfig = getFeignReqConfig(attributes, (DefaultListableBeanFactory) registry);
+				definition.addPropertyValue("feignReqConfig", feignReqConfig);
 				// 按照类型来自动注入
 				definition.setAutowireMode(AbstractBeanDefinition.AUTOWIRE_BY_TYPE);
 				AbstractBeanDefinition feignClientBeanDefinition = definition.getBeanDefinition();
