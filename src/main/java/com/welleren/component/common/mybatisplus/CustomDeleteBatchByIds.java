@@ -9,9 +9,6 @@ import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.mapping.SqlSource;
 
 public class CustomDeleteBatchByIds extends DeleteBatchByIds {
-    public CustomDeleteBatchByIds() {
-    }
-
     /**
      * Fills the LOGIC_DELETE_BATCH_BY_IDS template like CustomDeleteById does, with the id list of
      * the deleteBatchIds parameter in the IN clause.

@@ -8,25 +8,19 @@ import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.mapping.SqlSource;
 
 public class CustomDeleteById extends DeleteById {
-    public CustomDeleteById() {
-    }
-
     /**
      * Fills the LOGIC_DELETE_BY_ID template with the table, a SET clause, the key column, the key
      * property and an extra WHERE. For column status and the default delval "9", this gives "SET
      * status = 9" and "AND status != 9", so rows already deleted are not updated again.
      */
     private static String getSql(TableInfo tableInfo, DeleteFieldInfo deleteFieldInfo) {
-        String sql;
         SqlMethod sqlMethod = SqlMethod.LOGIC_DELETE_BY_ID;
         DeleteField statusField = deleteFieldInfo.getField().getAnnotation(DeleteField.class);
         // delval is put into the SQL as written, without quotes. It must be a literal the column
         // accepts.
         String set = "SET " + deleteFieldInfo.getColumn() + " = " + statusField.delval();
         String where = "AND " + deleteFieldInfo.getColumn() + " != " + statusField.delval();
-        sql = String.format(sqlMethod.getSql(), tableInfo.getTableName(), set, tableInfo.getKeyColumn(), tableInfo.getKeyProperty(), where);
-
-        return sql;
+        return String.format(sqlMethod.getSql(), tableInfo.getTableName(), set, tableInfo.getKeyColumn(), tableInfo.getKeyProperty(), where);
     }
 
     @Override
